@@ -182,11 +182,9 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 		FrameLayout rootFloatView = new FrameLayout(mContext);
 		int menuHeight = getResources().getDimensionPixelSize(
 				JXResUtils.getDimenId("hn_menu_height"));
-		// The hn_menu_height dimension is already in pixels and goes through dp2Px a second time
-		// here.
 		FrameLayout.LayoutParams layParams = JXDisplay.createLayoutParams(
 				LayoutParams.MATCH_PARENT,
-				JXDisplay.dp2Px(menuHeight, mContext));
+				menuHeight);
 		layParams.gravity = Gravity.CENTER;
 		rootFloatView.setLayoutParams(layParams);
 

@@ -125,6 +125,7 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 		System.out.println("name---->" + name);
 
 		File file = new File(name);
+		file.getParentFile().mkdirs();
 		// An existing file means this publisher's image was already saved, so it is written only
 		// once.
 		if (file.exists()) {
