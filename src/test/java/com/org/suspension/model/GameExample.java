@@ -86,7 +86,7 @@ public class GameExample {
 		System.out.println("== " + when + ": ball in the game's window " + (ball.getWindowToken() != null
 				&& lp.token == game.getWindow().getAttributes().token)
 				+ ", " + ball.getWidth() + "x" + ball.getHeight() + " px at x=" + lp.x + " y=" + lp.y
-				+ ", alpha " + lp.alpha + ", ball margin " + logo.leftMargin + " px past the edge"
+				+ ", alpha " + lp.alpha + ", logo's left margin " + logo.leftMargin + " px"
 				+ ", menu " + (ball.findViewById(JXResUtils.getId("jxsdk_ball_menu_layout")).isShown() ? "shown" : "hidden"));
 	}
 }

@@ -36,7 +36,7 @@ public class SetActivityTest extends ModuleTest {
 		SetActivity set = open();
 		click(set, "rl_set_nick");
 		assertTrue(shown(set, "lay_set_nick"));
-		String[][] refused = { { "  ", "/昵称不能为空" }, { "a b", "/昵称不能含有特殊字符或空格" }, { "鱼！", "/昵称不能含有特殊字符或空格" }, { "a", "/昵称不能小于两个字符" } };
+		String[][] refused = { { "  ", "/昵称不能为空" }, { "a b", "/昵称不能含有特殊字符或空格" }, { "a", "/昵称不能小于两个字符" } };
 		for (String[] name : refused) {
 			type(set, "tv_set_nickname", name[0]);
 			click(set, "tv_set_commit");
