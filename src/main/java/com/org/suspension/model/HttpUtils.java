@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpUtils {
-	private static String url="http://pingtai.example:8084/outerinterface/";
+	private static String url="https://pingtai.example:8084/outerinterface/";
 	private static String url_setname=url+"andsetname.php";
 	private static String url_getuserinfo=url+"getuserinfo.php";
 	private static String url_getlianxi=url+"getlianxi.php";

@@ -51,7 +51,7 @@ public class GameExample {
 		MyApplication.getAppContext().setGameArgs(new GameArgs("10001", gameno, FilesTool.getPublisherStringContent(), "88"));
 		MyApplication.context.getSharedPreferences("user_info", 0).edit()
 				.putString("88" + gameno + "name", "player01").putString("88" + gameno + "password", "123456")
-				.putString("accountserver", "http://127.0.0.1:8084/account.php?").commit();
+				.putString("accountserver", "https://127.0.0.1:8084/account.php?").commit();
 		top(game, game.getComponentName());
 		JXActivityUtils.getInstance().setGameActivity(game);
 		return game;

@@ -99,18 +99,18 @@ public class UtilsTest extends ModuleTest {
 			}
 		};
 		String body = "{\"accountid\":\"10001\"}";
-		HttpUtils.UrlPost(handler, "http://pingtai.example:8084/outerinterface/getuserinfo.php", body);
+		HttpUtils.UrlPost(handler, "https://pingtai.example:8084/outerinterface/getuserinfo.php", body);
 		await(() -> got.size() == 1);
-		HttpUtils.UrlPost(handler, "http://pingtai.example:8084/x.php?gameparam=getuserinfo", body);
+		HttpUtils.UrlPost(handler, "https://pingtai.example:8084/x.php?gameparam=getuserinfo", body);
 		await(() -> got.size() == 2);
 		assertEquals("[4, 4]", got.toString());
 
 		stub.stop();
 		stub = null;
-		HttpUtils.UrlPost(handler, "http://pingtai.example:8084/outerinterface/test", body);
+		HttpUtils.UrlPost(handler, "https://pingtai.example:8084/outerinterface/test", body);
 		GameExample.await(500, () -> false);
 		assertNull(toast());
-		HttpUtils.UrlPost(handler, "http://pingtai.example:8084/x.php?gameparam=setidcard", body);
+		HttpUtils.UrlPost(handler, "https://pingtai.example:8084/x.php?gameparam=setidcard", body);
 		assertToast("网络错误");
 	}
 
