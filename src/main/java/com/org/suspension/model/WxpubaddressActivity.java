@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -22,8 +24,6 @@ import fly.fish.tools.FilesTool;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class WxpubaddressActivity extends Activity implements View.OnClickListener {
 	private LinearLayout lay_ball_wxpubaddress;
@@ -43,8 +43,8 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 		}
 		setFinishOnTouchOutside(true);
          // Delay the capture by 1000 ms so the layout has been drawn before the decor view is
-         // captured. The check runs on the timer thread.
-         new Timer().schedule(new TimerTask() {
+         // captured. The check runs on the UI thread.
+         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -59,13 +59,14 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 		if (ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(act,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 			// requestPermissions returns at once, so poll every 700 ms until this activity is back
-			// on top, then check the permission one last time.
+			// on top, then check the permission one last time on the UI thread. Polling ends if the
+			// activity finishes first.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					
 					// Wait until the permission dialog is gone and this activity is on top again
-					while (true) {
+					while (!act.isFinishing()) {
 					
 							try {
 								Thread.sleep(700);
@@ -75,7 +76,12 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 						
 							boolean istop = WxpubaddressActivity.isTopActivity(act);
 							if (istop) {
-								checkPermission_(act);
+								act.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										checkPermission_(act);
+									}
+								});
 								break;
 							}
 				      }

@@ -1,6 +1,7 @@
 package com.org.suspension.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ public class WxpubaddressTest extends ModuleTest {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		File png = new File(Environment.getExternalStorageDirectory(), "flyfish_asdk/10001_xinji_gzh.png");
 		Robolectric.buildActivity(WxpubaddressActivity.class).setup();
+		Thread.sleep(1500);
+		assertFalse(png.exists()); // the capture waits for the UI thread
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(png.length() > 0);
 
@@ -51,6 +54,21 @@ public class WxpubaddressTest extends ModuleTest {
 		WxpubaddressActivity closed = Robolectric.buildActivity(WxpubaddressActivity.class).setup().get();
 		click(closed, "close");
 		assertTrue(closed.isFinishing());
+
+		// storage granted only after the request: the capture still waits for the UI thread
+		assertTrue(png.delete());
+		ShadowAlertDialog.reset();
+		shadowOf(app).checkActivities(false);
+		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		WxpubaddressActivity later = Robolectric.buildActivity(WxpubaddressActivity.class).setup().get();
+		GameExample.await(1100, () -> shadowOf(later).getLastRequestedPermission() != null);
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(later).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		GameExample.top(game, later.getComponentName());
+		Thread.sleep(1500);
+		assertFalse(png.exists());
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(png.length() > 0);
 	}
 
 	private static View byText(View view, String text) {
