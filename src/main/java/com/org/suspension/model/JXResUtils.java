@@ -220,11 +220,10 @@ public class JXResUtils {
                 return true;
             }
         }else {
-            // Below 26 this returns false only when canDrawOverlays is false and the mode is
-            // neither MODE_ALLOWED nor MODE_IGNORED.
+            // Below 26 this returns false when canDrawOverlays is false and the mode is not
+            // MODE_ALLOWED.
             if (!Settings.canDrawOverlays(context)
                     && mode != AppOpsManager.MODE_ALLOWED
-                    && mode != AppOpsManager.MODE_IGNORED
                     && (!Settings.canDrawOverlays(context) || mode != AppOpsManager.MODE_DEFAULT)
                     ) {
                 return false;

@@ -38,7 +38,7 @@ public class UtilsTest extends ModuleTest {
 		try {
 			int[][] cases = { // SDK_INT, canDrawOverlays, mode, expected
 					{ sdk, 0, AppOpsManager.MODE_IGNORED, 0 }, { sdk, 0, AppOpsManager.MODE_ALLOWED, 1 },
-					{ sdk, 1, AppOpsManager.MODE_ERRORED, 1 }, { 25, 0, AppOpsManager.MODE_IGNORED, 1 },
+					{ sdk, 1, AppOpsManager.MODE_ERRORED, 1 }, { 25, 0, AppOpsManager.MODE_IGNORED, 0 },
 					{ 25, 0, AppOpsManager.MODE_DEFAULT, 0 }, { 22, 0, AppOpsManager.MODE_ERRORED, 1 } };
 			for (int[] c : cases) {
 				ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", c[0]);
