@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fly.fish.othersdk.Asdk;
 
@@ -44,8 +45,10 @@ public class BallTest extends ModuleTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void tapTogglesTheMenuAndADragDoesNot() throws Exception {
 		JXBallView ball = GameExample.openBall(game);
+		assertEquals(96, ball.getChildAt(0).getLayoutParams().height); // the 48dp menu row, scaled once
 		View logo = v(ball, "mFloatLogoImv");
 		drag(logo, 10, 10, 10, 10);
 		assertTrue(v(ball, "jxsdk_ball_menu_layout").isShown());
