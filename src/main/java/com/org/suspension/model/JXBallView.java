@@ -94,7 +94,7 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 
 					mFloatMenuLine.setVisibility(View.GONE);
 					// Message 102 follows about 100 ms after the menu is hidden.
-					new Timer().schedule(new TimerTask() {
+					mTimer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -263,7 +264,7 @@ public class JXResUtils {
 			LinearLayout.LayoutParams  param1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			param1.setMargins(dip2px(activity,20),dip2px(activity,20),dip2px(activity,20),dip2px(activity,30) );
 			tips.setLayoutParams(param1);
-			tips.setLineSpacing(0, dip2px(activity,0.5f));
+			tips.setLineSpacing(dip2px(activity,0.5f), 1);
 			tips.setText(getStringId("weixin_tips3" ) );
 			tips.setTextColor(activity.getResources().getColor(getColorId( "white")));
 
@@ -373,7 +374,7 @@ public class JXResUtils {
 				iv2.setBackground(draw  );
 
 				// One full turn every 1500 ms, repeated until the dialog is dismissed.
-				ObjectAnimator animator = ObjectAnimator.ofFloat(iv2, "rotation",0f, 360f);
+				final ObjectAnimator animator = ObjectAnimator.ofFloat(iv2, "rotation",0f, 360f);
 				animator.setDuration(1500);
 				animator.setRepeatCount(ObjectAnimator.INFINITE);
 				animator.setRepeatMode(ObjectAnimator.RESTART);
@@ -384,6 +385,12 @@ public class JXResUtils {
 				alertDialog.show();
 				// Not cancelable, so the user cannot close it; only disDialog closes it.
 				alertDialog.setCancelable(false);
+				alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						animator.cancel();
+					}
+				});
 				alertDialog.getWindow().setContentView(view);
 			}
 		});

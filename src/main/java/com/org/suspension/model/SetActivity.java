@@ -98,7 +98,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}
-    		String phone_ = phone.replace(target, "****");
+    		String phone_ = "".equals(target) ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
     		tv_set_shouji_.setText(phone_);
 		}
 		
@@ -537,7 +537,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	        			e.printStackTrace();
 					}
             		String phone_ = "";
-                	phone_ = ((String)data[0]).replace(target, "****");
+                	phone_ = "".equals(target) ? (String)data[0] : ((String)data[0]).substring(0, 3) + "****" + ((String)data[0]).substring(7);
                 	tv_set_shouji_.setText(phone_);
                 	
                 	et_set_yan.setText("");
