@@ -23,7 +23,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(JXResUtils.getLayoutId("hnsdk_ball_gift_view"));
 		lay_ball_gift=(LinearLayout) findViewById(JXResUtils.getId("lay_ball_gift"));
-		if(JXResUtils.island(GiftActivity.this)){
+		if(JXResUtils.isLandscape(GiftActivity.this)){
 			ViewGroup.LayoutParams lp_main= lay_ball_gift.getLayoutParams();
 			lp_main.width=JXResUtils.dip2px(GiftActivity.this, 315);
 			lp_main.height=JXResUtils.dip2px(GiftActivity.this, 320);

@@ -23,8 +23,8 @@ public class JXBallMenu extends LinearLayout{
 		public void onGiftAction();
 	}
 	
-	public void setAnimationEnd(CallMenuBlock animationEnd) {
-		mClickBlcok = animationEnd;
+	public void setMenuCallback(CallMenuBlock callback) {
+		mClickBlcok = callback;
     }
 	
 	public JXBallMenu(final Context context) {

@@ -180,7 +180,7 @@ public class JXGameBall extends Service implements JXBallMenu.CallMenuBlock {
 			menuView = new JXBallMenu(mContext);
 		}
 		// The callback is set again on every call, including when the cached menu is returned.
-		menuView.setAnimationEnd(this);// 设置回调
+		menuView.setMenuCallback(this);// 设置回调
 		return menuView;
 	}
 

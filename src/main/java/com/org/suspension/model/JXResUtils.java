@@ -161,11 +161,11 @@ public class JXResUtils {
 		return (int) (dpValue * scale + 0.5f);
 	}
 	// 0 means not measured yet, 1 means landscape, 2 means portrait.
-	private static int island = 0;
-	public static boolean island(Activity act){
+	private static int orientation = 0;
+	public static boolean isLandscape(Activity act){
 		// Measured only on the first call and cached after that, so later rotations do not change
 		// the result.
-		if(island==0){
+		if(orientation==0){
 			DisplayMetrics dm = new DisplayMetrics();
 		    act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		      int mScreenWidth = dm.widthPixels;
@@ -173,13 +173,13 @@ public class JXResUtils {
 		         // Equal width and height count as portrait.
 		         if (mScreenWidth > mScreenHigh)    //横屏
 		         {
-		        	 island = 1;//横向
+		        	 orientation = 1;//横向
 		         }
 		         else{
-		        	 island =2;//竖向
+		        	 orientation =2;//竖向
 		         }
 		}
-	    return island==1;
+	    return orientation==1;
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressLint("NewApi")

@@ -49,8 +49,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 		lay_ball_set = (LinearLayout) findViewById(JXResUtils.getId("lay_ball_set"));
 		
-		// When JXResUtils.island(this) is true, the panel is fixed at 315 x 320 dp.
-		if(JXResUtils.island(this)) {
+		// When JXResUtils.isLandscape(this) is true, the panel is fixed at 315 x 320 dp.
+		if(JXResUtils.isLandscape(this)) {
 			ViewGroup.LayoutParams lp_main = lay_ball_set.getLayoutParams();
 			lp_main.width = JXResUtils.dip2px(this, 315);
 			lp_main.height = JXResUtils.dip2px(this, 320);
@@ -68,21 +68,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private void initData(){
 		// Every per-account key is prefixed with cpid followed by gameno, so each game keeps its
 		// own entries in the same preferences file.
-		String gameno = MyApplication.getAppContext().getGameArgs().getCpid()+""+MyApplication.getAppContext().getGameArgs().getGameno();
-		String str1 = gameno+"name"; 
-		String str2 = gameno+"password"; 
-		String str3 = gameno+"phone_name";
-		String isphoneoracc = gameno+"isphoneoracc";
+		String keyPrefix = MyApplication.getAppContext().getGameArgs().getCpid()+""+MyApplication.getAppContext().getGameArgs().getGameno();
+		String nameKey = keyPrefix+"name"; 
+		String passwordKey = keyPrefix+"password"; 
+		String phoneNameKey = keyPrefix+"phone_name";
+		String isphoneoracc = keyPrefix+"isphoneoracc";
 		
 		// "0" selects the phone-account branch. The account name comes from the phone key, the
 		// phone row is made unclickable, the password row is hidden, and pas stays empty.
 		if("0".equals(sf.getString(isphoneoracc, ""))){
-			acc = sf.getString(str3, "");
+			acc = sf.getString(phoneNameKey, "");
 			rl_set_shouji.setClickable(false);
 			rl_set_mima.setVisibility(View.GONE);
 		}else{
-			acc = sf.getString(str1, "");
-			pas = sf.getString(str2, "");
+			acc = sf.getString(nameKey, "");
+			pas = sf.getString(passwordKey, "");
 		}
 		
 		phone = sf.getString("bind_phone", "");

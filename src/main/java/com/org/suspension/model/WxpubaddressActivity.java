@@ -34,7 +34,7 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(JXResUtils.getLayoutId("hnsdk_ball_wx_view"));
 		lay_ball_wxpubaddress = (LinearLayout) findViewById(JXResUtils.getId("lay_ball_wxpubaddress"));
-		if (JXResUtils.island(this)) {
+		if (JXResUtils.isLandscape(this)) {
 			ViewGroup.LayoutParams lp_main = lay_ball_wxpubaddress.getLayoutParams();
 			lp_main.width =  JXResUtils.dip2px(this, 240.0F);
 			lp_main.height =  JXResUtils.dip2px(this, 320.0F);
@@ -79,7 +79,7 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 								act.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										checkPermission_(act);
+										recheckPermission(act);
 									}
 								});
 								break;
@@ -93,7 +93,7 @@ public class WxpubaddressActivity extends Activity implements View.OnClickListen
 		}
 	}
 	
-	private void checkPermission_(Activity act){
+	private void recheckPermission(Activity act){
 		if (ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			System.out.println("没有存储权限");
 		}else{

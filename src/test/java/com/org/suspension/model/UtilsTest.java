@@ -61,16 +61,16 @@ public class UtilsTest extends ModuleTest {
 	}
 
 	@Test
-	public void islandIsMeasuredOnceAndDip2pxRounds() {
+	public void landscapeIsMeasuredOnceAndDip2pxRounds() {
 		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land-xhdpi");
 		Activity wide = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(40, JXResUtils.dip2px(wide, 20));
 		assertEquals(1, JXResUtils.dip2px(wide, 0.3f));
 		assertEquals(0, JXResUtils.dip2px(wide, 0.2f));
 
-		assertTrue(JXResUtils.island(wide));
+		assertTrue(JXResUtils.isLandscape(wide));
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
-		assertTrue(JXResUtils.island(Robolectric.buildActivity(Activity.class).setup().get()));
+		assertTrue(JXResUtils.isLandscape(Robolectric.buildActivity(Activity.class).setup().get()));
 	}
 
 	@Test
