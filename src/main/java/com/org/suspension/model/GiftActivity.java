@@ -72,10 +72,10 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 			switch(msg.what){
 			case 0://获取官方QQ与邮箱
 				Object[] data=(Object[]) msg.obj;
-				if(!"".equals((String)data[0])){
+				if(!"".equals(data[0])){
 					qq_tv.setText((String)data[0]);
 				}
-				if(!"".equals((String)data[1])){
+				if(!"".equals(data[1])){
 					email_tv.setText((String)data[1]);
 				}
 				break;

@@ -185,8 +185,7 @@ public class HttpUtils {
 		}
 		param_json=param.toString();
 		MLog.a("ASDK", "param_json:"+param_json);
-		String url_ = url+"getuserinfo.php";
-		UrlPost(mhandle, url_, param_json);
+		UrlPost(mhandle, url_getuserinfo, param_json);
 	}
 	
 	//设置昵称
@@ -203,8 +202,7 @@ public class HttpUtils {
 		}
 		param_json=param.toString();
 		MLog.a("ASDK", "param_json:"+param_json);
-		String url_ = url+"andsetname.php";
-		UrlPost(mhandle, url_, param_json);
+		UrlPost(mhandle, url_setname, param_json);
 	}
 	//获取官方qq与邮箱
 	public static void getlianxi(Handler mhandle){
@@ -221,7 +219,6 @@ public class HttpUtils {
 		}
 		param_json=param.toString();
 		MLog.a("ASDK", "param_json:"+param_json);
-		String url_ = url+"getlianxi.php";
-		UrlPost(mhandle, url_, param_json);
+		UrlPost(mhandle, url_getlianxi, param_json);
 	}
 }

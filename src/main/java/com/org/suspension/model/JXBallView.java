@@ -115,7 +115,7 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 				LayoutParams params = (LayoutParams) mFloatLogoFra.getLayoutParams();
 				// Half the logo frame's width. For example, a 120 px frame gets a -60 px margin,
 				// which puts half of it past the window edge.
-				int squarWid = (int) (mFloatLogoFra.getWidth() / 2);
+				int squarWid = mFloatLogoFra.getWidth() / 2;
 				if (mIsRight) {
 
 					if (params.rightMargin <= 0) {
@@ -359,7 +359,7 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 				// 1080 (right) and x = 539 goes to 0 (left).
 				if (smallWmParams.x >= mScreenWidth / 2) {
 
-					smallWmParams.x = (int) (mScreenWidth);
+					smallWmParams.x = mScreenWidth;
 					mIsRight = true;
 				} else if (smallWmParams.x < mScreenWidth / 2) {
 					mIsRight = false;
@@ -397,20 +397,20 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 		switch (newConfig.orientation) {
 			case Configuration.ORIENTATION_LANDSCAPE://横屏
 				if (mIsRight) {
-					smallWmParams.x = (int) (mScreenWidth);
+					smallWmParams.x = mScreenWidth;
 					smallWmParams.y = ballMarginY;
 				}else{
-					smallWmParams.x = (int) (ballMarginX);
+					smallWmParams.x = ballMarginX;
 					smallWmParams.y = ballMarginY;
 				}
 
 				break;
 			case Configuration.ORIENTATION_PORTRAIT://竖屏
 				if (mIsRight) {
-					smallWmParams.x = (int) (mScreenWidth);
+					smallWmParams.x = mScreenWidth;
 					smallWmParams.y = ballMarginY;
 				}else{
-					smallWmParams.x = (int) (ballMarginX);
+					smallWmParams.x = ballMarginX;
 					smallWmParams.y = ballMarginY;
 				}
 				break;

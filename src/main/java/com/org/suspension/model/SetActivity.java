@@ -536,8 +536,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 					} catch (Exception e) {
 	        			e.printStackTrace();
 					}
-            		String phone_ = "";
-                	phone_ = "".equals(target) ? (String)data[0] : ((String)data[0]).substring(0, 3) + "****" + ((String)data[0]).substring(7);
+            		String phone_ = "".equals(target) ? (String)data[0] : ((String)data[0]).substring(0, 3) + "****" + ((String)data[0]).substring(7);
                 	tv_set_shouji_.setText(phone_);
                 	
                 	et_set_yan.setText("");
@@ -564,7 +563,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // nickname. Case 2 reads the nickname from here to prefill the edit field.
                 case 4: // 用户信息：会员等级与昵称
                 	Object[] data_namevip = (Object[]) msg.obj;
-                	tv_viplevel.setText("会员等级："+(String)data_namevip[0]);
+                	tv_viplevel.setText("会员等级："+data_namevip[0]);
                 	
                 	tv_set_nick_name.setText((String)data_namevip[1]);
                 	break;
