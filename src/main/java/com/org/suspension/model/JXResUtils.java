@@ -34,9 +34,7 @@ import android.widget.Toast;
 import fly.fish.asdk.MyApplication;
 import fly.fish.tools.MLog;
 
-@SuppressLint({
-		"HandlerLeak", "HandlerLeak"
-})
+@SuppressLint("HandlerLeak")
 public class JXResUtils {
 	private static JXResUtils sInstance = new JXResUtils();
 	public static JXResUtils getInstance() {
@@ -201,7 +199,7 @@ public class JXResUtils {
 	 */
 	public static boolean checkFloatPermission(Context context) {
 		//6.0以下默认有权限
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 
@@ -213,7 +211,7 @@ public class JXResUtils {
 		System.out.println("Settings.canDrawOverlays(context)----------"+Settings.canDrawOverlays(context));
 		System.out.println("mode----------"+mode);
 		// 8.0及以上
-        if( Build.VERSION.SDK_INT >=26){
+        if( Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
             // From API 26, either the Settings check or an allowed app-op grants permission.
             if (!Settings.canDrawOverlays(context) && mode != AppOpsManager.MODE_ALLOWED) {
                 return false;

@@ -44,8 +44,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(JXResUtils.getLayoutId("hnsdk_ball_set_view"));
-		// Mode 0 is MODE_PRIVATE.
-		sf = MyApplication.context.getSharedPreferences("user_info",0);
+		sf = MyApplication.context.getSharedPreferences("user_info",MODE_PRIVATE);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 		lay_ball_set = (LinearLayout) findViewById(JXResUtils.getId("lay_ball_set"));
 		
