@@ -251,8 +251,7 @@ public class JXResUtils {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-			AlertDialog.Builder builder;
-					builder = new AlertDialog.Builder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			LinearLayout   view  =new LinearLayout (activity);
 			LinearLayout.LayoutParams  par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(par);
@@ -270,15 +269,15 @@ public class JXResUtils {
 			LinearLayout.LayoutParams par2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			par2.setMargins(dip2px(activity,20),0,dip2px(activity,20),dip2px(activity,15));
 			view2.setLayoutParams(par2);
-			TextView  iv1=new TextView( activity );
+			TextView  notNowButton=new TextView( activity );
 			LinearLayout.LayoutParams   par3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 			par3.setMargins(0, 0, dip2px(activity,8), 0);
-			iv1.setLayoutParams(par3);
-			iv1.setGravity(Gravity.CENTER);
-			iv1.setText(getStringId("hn_zanbu") );
-			iv1.setTextColor(activity.getResources().getColor(getColorId( "black")));
-			iv1.setBackgroundResource(getDrawableId("hn_ball_wx_noget"));
-			iv1.setOnClickListener(new View.OnClickListener() {
+			notNowButton.setLayoutParams(par3);
+			notNowButton.setGravity(Gravity.CENTER);
+			notNowButton.setText(getStringId("hn_zanbu") );
+			notNowButton.setTextColor(activity.getResources().getColor(getColorId( "black")));
+			notNowButton.setBackgroundResource(getDrawableId("hn_ball_wx_noget"));
+			notNowButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -288,21 +287,21 @@ public class JXResUtils {
 			LinearLayout.LayoutParams   par4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 			par4.setMargins(dip2px(activity,8), 0, 0, 0);
 
-			TextView  iv2=new TextView( activity );
-			iv2.setLayoutParams(par4);
-			iv2.setGravity(Gravity.CENTER);
-			iv2.setText(getStringId("hn_go") );
-			iv2.setTextColor(activity.getResources().getColor(getColorId("white")));
-			iv2.setBackgroundResource(getDrawableId("hn_ball_wx_get"));
-			iv2.setOnClickListener(new View.OnClickListener() {
+			TextView  goButton=new TextView( activity );
+			goButton.setLayoutParams(par4);
+			goButton.setGravity(Gravity.CENTER);
+			goButton.setText(getStringId("hn_go") );
+			goButton.setTextColor(activity.getResources().getColor(getColorId("white")));
+			goButton.setBackgroundResource(getDrawableId("hn_ball_wx_get"));
+			goButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
 					getWechatApi(activity);
 				}
 			});
-			view2. addView(iv1 );
-			view2. addView(iv2 );
+			view2. addView(notNowButton );
+			view2. addView(goButton );
 
 			view. addView( tips );
 			view.addView( view2 );
@@ -355,8 +354,7 @@ public class JXResUtils {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder builder;
-					builder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				RelativeLayout view=new RelativeLayout( activity );
 				RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(par);
